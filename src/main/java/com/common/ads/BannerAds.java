@@ -69,6 +69,8 @@ public class BannerAds extends AdsPlatform
     @Override
     public void preload()
     {
+        isActive = true;
+
         synchronized (this)
         {
             // View creation, SDK loading and layout changes all run on the UI thread, because
@@ -169,10 +171,13 @@ public class BannerAds extends AdsPlatform
         isActive = false;
 
         // Removal runs before the SDK ad is destroyed so the panel leaves the hierarchy first;
-        // mBannerAd is not cleared afterwards.
+        // the banner is then cleared, so a later preload attaches the panel and loads anew.
         remove();
         if (mBannerAd != null) {
             mBannerAd.destroy();
+            mBannerAd = null;
+            mAdBanner = null;
+            isLoad = false;
         }
     }
 
@@ -284,12 +289,13 @@ public class BannerAds extends AdsPlatform
             if (null != list && list.size() > 0) {
                 // Only the first ad of the batch is kept; an empty or null list leaves isLoad
                 // unchanged and notifies no listener.
+                if (mBannerAd != null) mBannerAd.destroy();
                 mBannerAd = list.get(0);
                 isLoad = true;
 
                 // Shows as soon as the ad arrives, so a loaded banner becomes visible without a
-                // separate show call; this also sets isActive to true.
-                show();
+                // separate show call, unless it was hidden or destroyed while the load was pending.
+                if (isActive) show();
 
                 if(listener != null)
                 {

@@ -115,6 +115,11 @@ public class BannerAdsTest
     @Test
     public void setVisibleHidesAndShowsTheBanner()
     {
+        BannerAds pending = preload("unit");
+        pending.setVisible(false);
+        sdkAnswers();
+        assertEquals(View.INVISIBLE, panel(pending).getVisibility());
+
         BannerAds ads = loaded();
         ads.setVisible(false);
         assertEquals(View.INVISIBLE, panel(ads).getVisibility());
@@ -151,6 +156,11 @@ public class BannerAdsTest
     @Test
     public void destroyTakesThePanelAndTheAdOut()
     {
+        BannerAds pending = preload("unit");
+        pending.destroy();
+        sdkAnswers();
+        assertEquals(View.INVISIBLE, panel(pending).getVisibility());
+
         BannerAds ads = loaded();
         ads.destroy();
         assertNull(panel(ads).getParent());
