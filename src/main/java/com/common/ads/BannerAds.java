@@ -36,7 +36,7 @@ public class BannerAds extends AdsPlatform
         super(activity);
         this.adUnitId = adUnitId;
 
-        adViewContainer = (ViewGroup) contextActivry.findViewById(android.R.id.content);
+        adViewContainer = contextActivry.findViewById(android.R.id.content);
     }
 
 
