@@ -1,6 +1,7 @@
 package com.common.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -59,7 +60,7 @@ public class BannerAds extends AdsPlatform
             // The panel is attached but left INVISIBLE until a loaded ad is shown, so the screen
             // keeps no empty half-transparent strip.
             this.adViewContainer.addView(adViewPanel);
-            this.adViewPanel.setBackgroundColor(0xffffffff);
+            this.adViewPanel.setBackgroundColor(Color.WHITE);
             // Alpha 128 of 255 gives the white backing roughly half opacity.
             this.adViewPanel.getBackground().setAlpha(128);
             this.adViewPanel.setVisibility(View.INVISIBLE);
