@@ -139,7 +139,7 @@ public class BannerAds extends AdsPlatform
                             mBannerAd.show(new MMBannerAd.AdBannerActionListener()
                             {
                                 @Override
-                                public void onAdRenderFail(int i, String s) {
+                                public void onAdRenderFail(int code, String message) {
 
                                 }
 

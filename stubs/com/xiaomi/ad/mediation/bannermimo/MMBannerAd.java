@@ -36,7 +36,7 @@ public class MMBannerAd
 
     public interface AdBannerActionListener
     {
-        void onAdRenderFail(int i, String s);
+        void onAdRenderFail(int code, String message);
 
         void onAdShow();
 
