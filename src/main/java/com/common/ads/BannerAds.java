@@ -207,21 +207,21 @@ public class BannerAds extends AdsPlatform
     // Layout codes: 167 bottom, 160 top-left, 161 top; anything else stays at the bottom
     public void setLayout(int layout)
     {
-        FrameLayout.LayoutParams btmLayoutParam = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,Gravity.BOTTOM);
+        FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,Gravity.BOTTOM);
         switch (layout)
         {
             case 167:
-                btmLayoutParam.gravity = Gravity.BOTTOM;
+                layoutParam.gravity = Gravity.BOTTOM;
                 break;
             case 160:
-                btmLayoutParam.gravity = Gravity.TOP | Gravity.LEFT;
+                layoutParam.gravity = Gravity.TOP | Gravity.LEFT;
                 break;
             case 161:
-                btmLayoutParam.gravity = Gravity.TOP;
+                layoutParam.gravity = Gravity.TOP;
                 break;
         }
 
-        setLayout(btmLayoutParam);
+        setLayout(layoutParam);
     }
 
 
